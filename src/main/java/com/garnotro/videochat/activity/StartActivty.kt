@@ -1,0 +1,68 @@
+package com.garnotro.videochat.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.garnotro.videochat.R
+import com.garnotro.videochat.adverties.BaseClass
+import com.garnotro.videochat.util.AppPreference
+
+import kotlinx.android.synthetic.main.activity_start_activty.*
+
+class StartActivty : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_start_activty)
+        setview()
+    }
+
+    private fun setview() {
+
+        // getInstance may return null here, and the banner is then skipped.
+        BaseClass.getInstance(this)?.showBannerAd2(banner_layout,"banner")
+
+        iv_letstart.setOnClickListener { view ->
+            BaseClass.getInstance(this)!!.showInterstitialAds(object : BaseClass.InterstitialDismissCallback {
+                override fun callbackCall() {
+                    if (AppPreference.getInstance!!.isBooleanPreference("Q3"))
+                        startActivity(Intent(this@StartActivty, GotoVideoCall::class.java))
+                    else
+                        startActivity(Intent(this@StartActivty, PrefredAgeActivty::class.java))
+                }
+            })
+        }
+    }
+
+    // The View parameter lets a layout onClick call this. Any exception from building or starting
+    // the chooser is discarded.
+    fun share(view: View) {
+        try {
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "text/plain"
+            val shareSub = "My application name"
+            intent.putExtra(Intent.EXTRA_SUBJECT, shareSub)
+            var shareBody = "\n                \n"
+            shareBody += "Let me recommend you this application\n\n"
+            shareBody += "https://play.google.com/store/apps/details?id=$packageName"
+            shareBody += "\n                \n                \n                "
+            // trimIndent drops the first and last lines when they are blank.
+            intent.putExtra(Intent.EXTRA_TEXT, shareBody.trimIndent())
+            startActivity(Intent.createChooser(intent, "choose one"))
+        } catch (e: Exception) {
+        }
+    }
+
+    fun rate(view: View) {
+        // The store id comes from the "PUB" preference, not from packageName.
+        val uri = Uri.parse("market://details?id=" + AppPreference.getInstance!!.getStringPreference(("PUB")))
+        startActivity(Intent(Intent.ACTION_VIEW, uri))
+    }
+
+    companion object {
+        private const val TAG = "StartActivty"
+    }
+}
