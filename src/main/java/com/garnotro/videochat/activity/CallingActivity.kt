@@ -30,6 +30,7 @@ class CallingActivity : AppCompatActivity() {
     var TAG = "MatchingActivity"
     private var userId = 0
     private var coutTimer: CountDownTimer? = null
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getUserId(): Int {
         return userId
     }
@@ -127,7 +128,7 @@ class CallingActivity : AppCompatActivity() {
                 .getStringPreference("GenerateRoom"),
                 userId,
                 "",
-                AppPreference.getInstance!!.getStringPreference("gender")
+                AppPreference.getInstance!!.getStringPreference("prefred_gender")
             )
             call!!.enqueue(object : Callback<Room?> {
                 override fun onResponse(call: Call<Room?>, response: Response<Room?>) {

@@ -23,7 +23,7 @@ class GenderActivity : AppCompatActivity() {
 
     var previousAge: Int = 30
     private var TAG = "GenderActivity"
-    var userId = 0
+    @JvmField var userId = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gender)

@@ -58,7 +58,7 @@ class PermissionActivity : AppCompatActivity() {
         // True only when nothing had to be requested. Otherwise a request is pending, and
         // onRequestPermissionsResult calls back here with the result.
         if (checkAndRequestPermissions()) {
-            BaseClass.getInstance()?.showInterstitialAds(object : BaseClass.InterstitialDismissCallback{
+            BaseClass.getInstance(this)?.showInterstitialAds(object : BaseClass.InterstitialDismissCallback{
                 override fun callbackCall() {
                     nextActivity()
                 }

@@ -148,7 +148,7 @@ class SplashActivity : BaseClass() {
      * other keys are ignored, and a repeated key keeps its last value.
      */
     fun getdata(){
-        val call1 = ApiUtils().getAPIService("https://config.example/")
+        val call1 = ApiUtils().getAPIService(resources.getString(R.string.url))
             .getAdData("api/get_data/$packageName")
         call1!!.enqueue(object : Callback<AdResponse?> {
             override fun onResponse(call: Call<AdResponse?>, response: Response<AdResponse?>) {

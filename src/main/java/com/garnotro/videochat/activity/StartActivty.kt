@@ -4,14 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
 
 import com.garnotro.videochat.R
 import com.garnotro.videochat.adverties.BaseClass
 import com.garnotro.videochat.util.AppPreference
-
-import kotlinx.android.synthetic.main.activity_start_activty.*
 
 class StartActivty : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,9 +22,9 @@ class StartActivty : AppCompatActivity() {
     private fun setview() {
 
         // getInstance may return null here, and the banner is then skipped.
-        BaseClass.getInstance(this)?.showBannerAd2(banner_layout,"banner")
+        BaseClass.getInstance(this)?.showBannerAd2(findViewById(R.id.banner_layout),"banner")
 
-        iv_letstart.setOnClickListener { view ->
+        findViewById<ImageView>(R.id.iv_letstart).setOnClickListener { view ->
             BaseClass.getInstance(this)!!.showInterstitialAds(object : BaseClass.InterstitialDismissCallback {
                 override fun callbackCall() {
                     if (AppPreference.getInstance!!.isBooleanPreference("Q3"))

@@ -372,6 +372,7 @@ open class BaseClass : AppCompatActivity {
                         break
                     } else if (IronSourceAds.isIronBannerLoaded) {
                         IronSourceAds.getInstance(activity)!!.showIronBanner(native_layout,"large")
+                        break
                     }
                     if (c == 5) {
                         val nativeContainer: RelativeLayout? = activity.findViewById(R.id.native_parent_layout)

@@ -1,5 +1,6 @@
 package com.garnotro.videochat.retrofit
 
+import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit

@@ -9,10 +9,10 @@ import java.util.TreeMap
 class GLOBLE {
     companion object {
         /**
-         * User_id and Channel are process-wide mutable state with no synchronisation; they reset
+         * user_id and channel are process-wide mutable state with no synchronisation; they reset
          * to 0 and "" when the process restarts.
          */
-        var User_id = 0
+        var user_id = 0
         val MIN = 3000
         /**
          * MAX is reassignable while MIN is fixed, so code using the range must not assume MAX
@@ -36,7 +36,7 @@ class GLOBLE {
         const val PRE_AGE_SELECT = "PRE_AGE_SELECT"
         const val HOBBY_SELECT = "HOBBY_SELECT"
         const val GENDER_MATCH = "GENDER_MATCH"
-        var Channel = ""
+        var channel = ""
         val MIN_TIMER = 15000
         val MAX_TIMER = 18000
         val INCREMENT_ONE = 1
