@@ -84,6 +84,12 @@ abstract class AppTest {
 
     fun click(activity: Activity, id: Int) = assertTrue(activity.findViewById<View>(id).performClick())
 
+    fun clickText(activity: Activity, text: String) {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(found[0].performClick())
+    }
+
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     fun assertStarted(type: Class<*>) = assertEquals(type.name, nextStarted()?.component?.className)
