@@ -30,6 +30,7 @@ class CallActivity : AppCompatActivity() {
     private var camera: Camera? = null
     private val peers = HashSet<String>()
     private lateinit var preview: SurfaceView
+    private var surfaceReady = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,12 +38,14 @@ class CallActivity : AppCompatActivity() {
         preview = findViewById(R.id.local_preview)
         preview.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
+                surfaceReady = true
                 startPreview()
             }
 
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
+                surfaceReady = false
                 camera?.stopPreview()
             }
         })
@@ -121,7 +124,7 @@ class CallActivity : AppCompatActivity() {
     }
 
     private fun startPreview() {
-        if (preview.holder.surface.isValid) {
+        if (surfaceReady) {
             camera?.setPreviewDisplay(preview.holder)
             camera?.startPreview()
         }
