@@ -70,7 +70,7 @@ abstract class AppTest {
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().get()
 
-    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).run { idleFor(Duration.ofMillis(millis)); idle() }
 
     /** Runs the main looper while real time passes (the server answers on its own threads). */
     fun waitUntil(condition: () -> Boolean) {

@@ -30,8 +30,7 @@ class CallingActivity : AppCompatActivity() {
     var TAG = "MatchingActivity"
     private var userId = 0
     private var coutTimer: CountDownTimer? = null
-    @Suppress("VIRTUAL_MEMBER_HIDDEN")
-    fun getUserId(): Int {
+    override fun getUserId(): Int {
         return userId
     }
 
