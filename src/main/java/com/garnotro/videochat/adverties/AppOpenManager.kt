@@ -19,7 +19,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 class AppOpenManager(private val application: Application) : Application.ActivityLifecycleCallbacks {
     private var appOpenAd: AppOpenAd? = null
     private var isLoading = false
-    private var isShowingAd = false
     private var startedActivities = 0
 
     init {
@@ -48,10 +47,8 @@ class AppOpenManager(private val application: Application) : Application.Activit
     private fun showAdIfAvailable(activity: Activity) {
         val ad = appOpenAd ?: return
         appOpenAd = null
-        isShowingAd = true
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
-                isShowingAd = false
                 AdDisplay.fullScreenDismissed()
                 fetchAd()
             }
@@ -62,7 +59,7 @@ class AppOpenManager(private val application: Application) : Application.Activit
 
     override fun onActivityStarted(activity: Activity) {
         startedActivities++
-        if (startedActivities == 1 && !isShowingAd && activity !is SplashActivity
+        if (startedActivities == 1 && activity !is SplashActivity
             && AppPreference.getInstance!!.isBooleanPreference("show")) {
             showAdIfAvailable(activity)
         }
