@@ -2,6 +2,8 @@ package com.garnotro.videochat
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.garnotro.videochat.activity.NameActivity
 import com.garnotro.videochat.activity.SplashActivity
@@ -10,6 +12,7 @@ import com.garnotro.videochat.adverties.BaseClass
 import com.garnotro.videochat.adverties.GoogleAds
 import com.garnotro.videochat.adverties.IronSourceAds
 import com.garnotro.videochat.adverties.MopUpAds
+import com.google.android.gms.ads.AdView
 import com.ironsource.mediationsdk.IronSourceBannerLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,7 +64,7 @@ class AdsTest : AppTest() {
         val screen = initAds("0", "1")
         assertEquals(1, screen.findViewById<LinearLayout>(R.id.native_layout).childCount)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.iv3).visibility)
-        assertEquals(1, screen.findViewById<android.widget.FrameLayout>(R.id.banner_layout).childCount)
+        assertEquals(1, screen.findViewById<FrameLayout>(R.id.banner_layout).childCount)
     }
 
     @Test
@@ -74,6 +77,34 @@ class AdsTest : AppTest() {
         IronSourceAds.isIronBannerLoaded = false
         val bare = launch(NameActivity::class.java)
         assertEquals(View.GONE, bare.findViewById<View>(R.id.native_parent_layout).visibility)
+
+        initAds("1", "1")
+        MopUpAds.isMoPubNativeLoaded = false
+        IronSourceAds.isIronBannerLoaded = false
+        val google = launch(NameActivity::class.java)
+        assertTrue(google.findViewById<LinearLayout>(R.id.native_layout).getChildAt(0) is AdView)
+        assertEquals(View.VISIBLE, google.findViewById<View>(R.id.native_parent_layout).visibility)
+    }
+
+    @Test
+    fun aMissingGoogleBannerFallsBackToIronSource() {
+        val screen = initAds("0", "1")
+        GoogleAds.isGoogleBannerLoaded = false
+        val banner = FrameLayout(screen)
+        BaseClass.getInstance(screen)!!.showBannerAd(banner, "banner")
+        assertTrue(banner.getChildAt(0) is IronSourceBannerLayout)
+        assertEquals(View.VISIBLE, banner.visibility)
+    }
+
+    @Test
+    fun aBaseClassScreenShowsItsOwnAdsWhenItResumes() {
+        initAds("0", "1")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val native = LinearLayout(splash.get()).apply { id = R.id.nativeLayout }
+        splash.get().addContentView(native, ViewGroup.LayoutParams(-1, -1))
+        launch(NameActivity::class.java)
+        splash.pause().resume()
+        assertTrue(native.getChildAt(0) is AdView)
     }
 
     @Test

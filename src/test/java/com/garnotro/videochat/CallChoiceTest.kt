@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 class CallChoiceTest : AppTest() {
@@ -69,5 +70,17 @@ class CallChoiceTest : AppTest() {
         assertTrue(counts[0].removeSuffix("(Online)").toInt() in 3000..4000)
         click(rooms, R.id.rl_room10)
         assertStarted(CallingActivity::class.java)
+    }
+
+    @Test
+    fun theLiveCountsStopWithTheirScreen() {
+        listOf(RoomActivity::class.java to R.id.tv_room1, CallingActivity::class.java to R.id.tv_liveuser).forEach { (type, id) ->
+            val screen = Robolectric.buildActivity(type).setup()
+            val count = screen.get().findViewById<TextView>(id)
+            screen.pause().stop().destroy()
+            count.text = ""
+            idle(1000)
+            assertEquals("", count.text.toString())
+        }
     }
 }

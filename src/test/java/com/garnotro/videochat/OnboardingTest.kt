@@ -63,6 +63,8 @@ class OnboardingTest : AppTest() {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("details?id=com.garnotro.videochat"))
         clickText(start, "Rate")
         assertEquals(Uri.parse("market://details?id=com.garnotro.videochat"), nextStarted()!!.data)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        clickText(start, "Rate")
     }
 
     @Test

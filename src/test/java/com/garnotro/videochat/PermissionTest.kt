@@ -3,6 +3,7 @@ package com.garnotro.videochat
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.RECORD_AUDIO
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
@@ -37,6 +38,10 @@ class PermissionTest : AppTest() {
         permission.onRequestPermissionsResult(request.requestCode, all, IntArray(3) { PERMISSION_GRANTED })
         assertStarted(QuetionActivity1::class.java)
         assertTrue(permission.isFinishing)
+
+        val granted = launch(PermissionActivity::class.java)
+        click(granted, R.id.iv_permission_next)
+        assertStarted(QuetionActivity1::class.java)
     }
 
     @Test
@@ -61,7 +66,7 @@ class PermissionTest : AppTest() {
         assertEquals("package:com.garnotro.videochat", settings.intent.dataString)
         assertEquals(1006, settings.requestCode)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*all)
-        permission.onRequestPermissionsResult(1006, arrayOf(), intArrayOf())
+        shadowOf(permission).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
         assertStarted(QuetionActivity1::class.java)
 
         val second = launch(PermissionActivity::class.java)

@@ -27,8 +27,10 @@ class ReportAndSubscriptionTest : AppTest() {
         assertEquals(View.VISIBLE, report.findViewById<View>(R.id.iv3).visibility)
         assertEquals(View.GONE, report.findViewById<View>(R.id.iv1).visibility)
         click(report, R.id.tv_report_block)
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Please wait"))
+        val hud = ShadowDialog.getLatestDialog()
+        assertTrue(texts(hud.window!!.decorView).contains("Please wait"))
         waitUntil { report.isFinishing }
+        assertFalse(hud.isShowing)
         assertEquals("Reported SucessFully", toast())
         assertEquals(listOf(room.name), server.reports)
     }

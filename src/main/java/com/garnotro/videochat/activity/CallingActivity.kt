@@ -68,7 +68,7 @@ class CallingActivity : AppCompatActivity() {
                             "$random  Online "
                         )
                 }
-                // Reposting itself keeps the refresh repeating every 500 ms.
+                // Reposting itself keeps the refresh repeating every 500 ms, until onDestroy.
                 mHandler.postDelayed(this, 500)
             }
         }, 500)
@@ -198,6 +198,7 @@ class CallingActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         coutTimer!!.cancel()
         finish()
     }

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.widget.ImageView
@@ -41,15 +40,8 @@ class PermissionActivity : AppCompatActivity() {
         BaseClass.getInstance(this)!!.showBannerAd2(findViewById(R.id.banner_layout), "banner")
 
         findViewById<ImageView>(R.id.iv_permission_next).setOnClickListener({
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // callPermission is reached only on API 23 and above, and only while at least one
-                // of the three is not granted.
-                if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                        || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        || checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    callPermission()
-                }
-            }
+            // callPermission asks for what is missing, or goes on when all three are granted.
+            callPermission()
         })
 
     }
@@ -133,7 +125,12 @@ class PermissionActivity : AppCompatActivity() {
                     }
                 }
             }
-        } else if (requestCode == 1006) {
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1006) {
             // back from the app settings screen
             callPermission()
         }

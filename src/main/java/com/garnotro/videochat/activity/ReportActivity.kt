@@ -1,8 +1,6 @@
 package com.garnotro.videochat.activity
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -150,21 +148,21 @@ class ReportActivity : AppCompatActivity() {
         // the activity here is allowed.
         call!!.enqueue(object : Callback<InstallResponse> {
             override fun onResponse(call: Call<InstallResponse>, response: Response<InstallResponse>) {
-                // A null body (for example a non-2xx reply) leaves the spinner showing and the
-                // screen open, and nothing is retried.
+                // The spinner goes before the screen closes. A null body (for example a non-2xx
+                // reply) leaves the screen open, so the user can report again.
+                hud!!.dismiss()
                 if (response.body() != null) {
-                    // The spinner is dismissed 3.5 seconds later, on the main looper, even though
-                    // finish() on the next lines closes the screen right away.
-                    Handler(Looper.getMainLooper()).postDelayed({ hud!!.dismiss() }, 3500)
                     Toast.makeText(this@ReportActivity, "Reported SucessFully", Toast.LENGTH_SHORT).show()
                     finish()
+                } else {
+                    Toast.makeText(this@ReportActivity, "Report failed", Toast.LENGTH_SHORT).show()
                 }
             }
 
-            // Only the message is logged here; the spinner stays until the user cancels it, since
-            // it was created cancellable.
             override fun onFailure(call: Call<InstallResponse>, t: Throwable) {
                 Log.e("TAG", "onFailure: " + t.message)
+                hud!!.dismiss()
+                Toast.makeText(this@ReportActivity, "Report failed", Toast.LENGTH_SHORT).show()
             }
         })
     }

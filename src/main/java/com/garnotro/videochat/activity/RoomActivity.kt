@@ -69,8 +69,7 @@ class RoomActivity : AppCompatActivity() {
                         randomnumber.toString() + "(Online)"
                 }
                 // Re-posts itself after every run, so after the first delay of 500 ms the labels
-                // change every 500 ms. The loop stops only if this runnable is removed from
-                // mHandler.
+                // change every 500 ms. onDestroy removes it from mHandler.
                 mHandler.postDelayed(this, 500)
             }
         }, 500)
@@ -168,5 +167,10 @@ class RoomActivity : AppCompatActivity() {
                 }
             })
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
     }
 }

@@ -90,6 +90,14 @@ class SplashActivity : BaseClass() {
 
     }
 
+    /**
+     * A pending navigation is dropped when the splash leaves the front; onResume schedules it again.
+     */
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     private fun setview() {
         // A stored "google_full" value from an earlier run means settings already exist, so
         // navigation is scheduled now. Setting apiCall first stops the getdata callback from
@@ -208,8 +216,9 @@ class SplashActivity : BaseClass() {
                         // this response. A failure or an unflagged response leaves the splash
                         // open.
                         if (!apiCall) {
+                            apiCall = true
                             initAds()
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 if (!AppPreference.getInstance!!.isBooleanPreference("agree")) {
                                     startActivity(Intent(this@SplashActivity, TermsAndCondiotion::class.java))
                                     finish()

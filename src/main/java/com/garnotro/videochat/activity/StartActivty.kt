@@ -1,5 +1,6 @@
 package com.garnotro.videochat.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -58,7 +59,11 @@ class StartActivty : AppCompatActivity() {
     fun rate(view: View) {
         // The store id comes from the "PUB" preference, not from packageName.
         val uri = Uri.parse("market://details?id=" + AppPreference.getInstance!!.getStringPreference(("PUB")))
-        startActivity(Intent(Intent.ACTION_VIEW, uri))
+        // Without an app for the store link there is nothing to rate in, as with share.
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     companion object {

@@ -18,7 +18,8 @@ import com.garnotro.videochat.util.AppPreference
 
 /**
  * Base activity for ad display. Both constructors write the shared companion `activity`, so the
- * most recently constructed instance decides which activity every later ad call uses.
+ * most recently constructed instance decides which activity every later ad call uses, until a
+ * BaseClass activity resumes and takes it back.
  */
 open class BaseClass : AppCompatActivity {
     constructor(activity1: Activity) {
@@ -30,8 +31,8 @@ open class BaseClass : AppCompatActivity {
 
     override fun onResume() {
         super.onResume()
-        // Looks up the container in the shared `activity`, which may be a different activity from
-        // this one if `getInstance` or another constructor ran later.
+        // This activity is in front again, so the ad calls below show in it.
+        activity = this
         val bannerContainer: FrameLayout? = activity.findViewById(R.id.bannerContainer)
         Log.e(TAG, "showBanner: ", )
         if (bannerContainer != null) {
@@ -294,7 +295,8 @@ open class BaseClass : AppCompatActivity {
                         break
                     } else if (IronSourceAds.isIronBannerLoaded) {
                         bannerContainer.setBackgroundResource(R.drawable.border_ads_notselect)
-                        IronSourceAds.getInstance(activity)!!.showIronBanner(bannerContainer as LinearLayout,"smart")
+                        IronSourceAds.getInstance(activity)!!.showIronBanner(bannerContainer,"smart")
+                        break
                     }
                     if (c == 5) {
                         bannerContainer.visibility = View.GONE
@@ -355,7 +357,7 @@ open class BaseClass : AppCompatActivity {
                         native_layout.setBackgroundResource(R.drawable.border_ads)
                         MopUpAds.getInstance(activity)!!.showMopUpNative(native_layout, img_to_hide)
                         break
-                    } else if (IronSourceAds.isIronBannerLoaded) {
+                    } else if (GoogleAds.isGoogleNativeLoaded) {
                         native_layout.setBackgroundResource(R.drawable.border_ads_notselect)
                         GoogleAds.getInstance(activity)!!.showGoogleNative(native_layout, img_to_hide)
                         break
@@ -411,7 +413,7 @@ open class BaseClass : AppCompatActivity {
      */
     override fun onPause() {
         super.onPause()
-        val nativeContainer: LinearLayout? = activity.findViewById(R.id.nativeLayout)
+        val nativeContainer: LinearLayout? = findViewById(R.id.nativeLayout)
         nativeContainer?.removeAllViews()
     }
 
@@ -505,11 +507,12 @@ open class BaseClass : AppCompatActivity {
 
         @JvmStatic
         fun interstitialCallBack() {
-            // Clearing after the call makes each callback fire at most once. It also means a
-            // callback stored during `callbackCall()` is discarded as well.
+            // Clearing before the call makes each callback fire at most once, and keeps a
+            // callback stored during `callbackCall()`.
             if (null != interstitialDismissCallback) {
-                interstitialDismissCallback!!.callbackCall()
+                val callback = interstitialDismissCallback!!
                 interstitialDismissCallback = null
+                callback.callbackCall()
             }
 
         }

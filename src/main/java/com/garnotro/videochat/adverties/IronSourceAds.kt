@@ -2,7 +2,7 @@ package com.garnotro.videochat.adverties
 
 import android.app.Activity
 import android.util.Log
-import android.widget.LinearLayout
+import android.view.ViewGroup
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -56,7 +56,7 @@ class IronSourceAds private constructor() {
         IronSource.showInterstitial(activity)
     }
 
-    fun showIronBanner(bannerLayout: LinearLayout, size: String) {
+    fun showIronBanner(bannerLayout: ViewGroup, size: String) {
         val banner = IronSource.createBanner(activity, if (size == "large") ISBannerSize.LARGE else ISBannerSize.SMART)
         AdDisplay.attach(banner, bannerLayout, null)
         IronSource.loadBanner(banner)
