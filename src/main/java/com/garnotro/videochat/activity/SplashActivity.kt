@@ -15,6 +15,7 @@ import com.garnotro.videochat.retrofit.model.AdResponse
 import com.garnotro.videochat.retrofit.model.DataItem
 import com.garnotro.videochat.retrofit.model.install.InstallResponse
 import com.garnotro.videochat.util.AppPreference
+import com.garnotro.videochat.util.GLOBLE
 import com.thecode.aestheticdialogs.AestheticDialog
 import com.thecode.aestheticdialogs.DialogAnimation
 import com.thecode.aestheticdialogs.DialogStyle
@@ -114,7 +115,7 @@ class SplashActivity : BaseClass() {
                     startActivity(Intent(this, StartActivty::class.java))
                     finish()
                 }
-            }, 5000)
+            }, GLOBLE.SPLESHTIME_OUT)
         }
 
         // This is set before callservice, so the install request is sent on every pass through
@@ -226,7 +227,7 @@ class SplashActivity : BaseClass() {
                                     startActivity(Intent(this@SplashActivity, StartActivty::class.java))
                                 }
                                 finish()
-                            }, 5000)
+                            }, GLOBLE.SPLESHTIME_OUT)
                         }
                     }
                 }
