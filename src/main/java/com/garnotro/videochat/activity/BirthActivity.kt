@@ -1,6 +1,5 @@
 package com.garnotro.videochat.activity
 
-import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.app.ProgressDialog
@@ -40,13 +39,11 @@ class BirthActivity : AppCompatActivity() {
 
         // Banner and Native
 
-        val nativeAds = BaseClass.getInstance(this)!!
-        nativeAds.showNativeAd(
+        BaseClass.getInstance(this)!!.showNativeAd(
             findViewById(R.id.native_layout), findViewById(R.id.iv7)
         )
 
-        val bannerAds = BaseClass.getInstance(this)!!
-        bannerAds.showBannerAd2(findViewById<FrameLayout>(R.id.banner_layout), "banner")
+        BaseClass.getInstance(this)!!.showBannerAd2(findViewById<FrameLayout>(R.id.banner_layout), "banner")
 
         // Shows the previously stored date, so a returning user sees the earlier selection.
         findViewById<TextView>(R.id.tv_date_select).text =
@@ -100,7 +97,7 @@ class BirthActivity : AppCompatActivity() {
             ) {
                 // Navigation happens only inside the dismiss callback, after the interstitial flow
                 // returns.
-                BaseClass.getInstance((this as Activity))!!.showInterstitialAds(
+                BaseClass.getInstance(this)!!.showInterstitialAds(
                     object : BaseClass.InterstitialDismissCallback {
                         override fun callbackCall() {
                             val intent = Intent(
@@ -118,7 +115,7 @@ class BirthActivity : AppCompatActivity() {
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                BaseClass.getInstance((this as Activity))!!.showInterstitialAds(
+                BaseClass.getInstance(this)!!.showInterstitialAds(
                     object : BaseClass.InterstitialDismissCallback {
                         override fun callbackCall() {
                             val intent = Intent(
@@ -130,7 +127,7 @@ class BirthActivity : AppCompatActivity() {
                         }
                     })
             } else {
-                BaseClass.getInstance((this as Activity))!!.showInterstitialAds(
+                BaseClass.getInstance(this)!!.showInterstitialAds(
                     object : BaseClass.InterstitialDismissCallback {
                         override fun callbackCall() {
                             startActivity(

@@ -46,13 +46,11 @@ class CallingActivity : AppCompatActivity() {
 
     val mHandler = Handler(Looper.getMainLooper())
     private fun setview() {
-        val nativeAds = BaseClass.getInstance(this)!!
-        nativeAds.showNativeAd(
+        BaseClass.getInstance(this)!!.showNativeAd(
             findViewById(R.id.native_layout), findViewById(R.id.iv15)
         )
 
-        val bannerAds = BaseClass.getInstance(this)!!
-        bannerAds.showBannerAd2(findViewById<FrameLayout>(R.id.banner_layout), "banner")
+        BaseClass.getInstance(this)!!.showBannerAd2(findViewById<FrameLayout>(R.id.banner_layout), "banner")
 
         val wasRun = true
         // Refreshes the shown online count every 500 ms
@@ -146,7 +144,7 @@ class CallingActivity : AppCompatActivity() {
                             AppPreference.getInstance!!
                                 .setStringPreference("name", response.body()!!.name)
                             WebrtcUtil().callSingle(
-                                (this@CallingActivity),
+                                this@CallingActivity,
                                 AppPreference.getInstance!!
                                     .getStringPreference("server_url")!!,
                                 response.body()!!.channel!!,

@@ -26,13 +26,10 @@ class PrefredAgeActivty : AppCompatActivity() {
     }
 
     private fun setview() {
-        val iv1 = findViewById<LinearLayout>(R.id.native_layout)
-
         // The !! throws if getInstance returns null here. The banner call below uses ?. and is
         // just skipped in that case.
-        BaseClass.getInstance(this)!!.showNativeAd(iv1, findViewById<ImageView>(R.id.iv2))
-        val baseClass = BaseClass.getInstance(this)
-        baseClass?.showBannerAd2(
+        BaseClass.getInstance(this)!!.showNativeAd(findViewById<LinearLayout>(R.id.native_layout), findViewById<ImageView>(R.id.iv2))
+        BaseClass.getInstance(this)?.showBannerAd2(
             findViewById<FrameLayout>(R.id.banner_layout),
             "banner"
         )

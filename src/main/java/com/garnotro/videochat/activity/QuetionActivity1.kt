@@ -24,8 +24,7 @@ class QuetionActivity1 : AppCompatActivity() {
     }
 
     private fun setview() {
-        val baseClass = BaseClass.getInstance(this)
-        baseClass!!.showBannerAd2(
+        BaseClass.getInstance(this)!!.showBannerAd2(
             findViewById<FrameLayout>(R.id.banner_layout),
             "banner"
         )

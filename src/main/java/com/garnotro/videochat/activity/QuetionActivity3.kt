@@ -24,13 +24,10 @@ class QuetionActivity3 : AppCompatActivity() {
     }
 
     private fun setviwe() {
-        val iv1 = findViewById<LinearLayout>(R.id.native_layout)
-
         // Called with null for the second view, whereas the age screen passes R.id.iv2 there.
-        BaseClass.getInstance(this)!!.showNativeAd(iv1, null)
+        BaseClass.getInstance(this)!!.showNativeAd(findViewById<LinearLayout>(R.id.native_layout), null)
 
-        val baseClass = BaseClass.getInstance(this)
-        baseClass?.showBannerAd2(
+        BaseClass.getInstance(this)?.showBannerAd2(
             findViewById<FrameLayout>(R.id.banner_layout),
             "banner"
         )

@@ -20,8 +20,7 @@ class QuetionActivity4 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_quetion4)
-        val baseClass = BaseClass.getInstance(this)
-        baseClass!!.showBannerAd2(
+        BaseClass.getInstance(this)!!.showBannerAd2(
             findViewById<FrameLayout>(R.id.banner_layout),
             "banner"
         )

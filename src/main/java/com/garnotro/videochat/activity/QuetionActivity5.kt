@@ -19,8 +19,7 @@ class QuetionActivity5 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_quetion5)
-        val baseClass = BaseClass.getInstance(this)
-        baseClass!!.showBannerAd2(
+        BaseClass.getInstance(this)!!.showBannerAd2(
             findViewById<FrameLayout>(R.id.banner_layout),
             "banner"
         )

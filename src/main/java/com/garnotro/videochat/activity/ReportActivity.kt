@@ -51,8 +51,7 @@ class ReportActivity : AppCompatActivity() {
         path = AppPreference.getInstance!!.getStringPreference("uri")
         // Every "call/" in the base URL is replaced by the stored path. With base "a/call/x" and
         // path "p/", the image loads from "a/p/x". Either preference being null throws here.
-        val p2 = baseImagePath!!.replace("call/", path!!)
-        Glide.with(this).load(p2)
+        Glide.with(this).load(baseImagePath!!.replace("call/", path!!))
                 .into(findViewById<CircleImageView>(R.id.profile_image))
         // Both buttons send the same request.
         findViewById<TextView>(R.id.tv_report_block).setOnClickListener { callservice() }

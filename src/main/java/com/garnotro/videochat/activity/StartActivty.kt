@@ -43,8 +43,7 @@ class StartActivty : AppCompatActivity() {
         try {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
-            val shareSub = "My application name"
-            intent.putExtra(Intent.EXTRA_SUBJECT, shareSub)
+            intent.putExtra(Intent.EXTRA_SUBJECT, "My application name")
             var shareBody = "\n                \n"
             shareBody += "Let me recommend you this application\n\n"
             shareBody += "https://play.google.com/store/apps/details?id=$packageName"

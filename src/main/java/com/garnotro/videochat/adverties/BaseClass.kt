@@ -57,9 +57,8 @@ open class BaseClass : AppCompatActivity {
          */
         fun showInterstitialAds( callBackInterAds: InterstitialDismissCallback?) {
         interstitialDismissCallback = callBackInterAds
-        val appPreference = AppPreference.getInstance!!
         // Both the "show" preference and `showFullAd` must be true, or the callback runs at once.
-        if (appPreference.isBooleanPreference("show") && showFullAd) {
+        if (AppPreference.getInstance!!.isBooleanPreference("show") && showFullAd) {
             if (AD_TYPE == "MO_PUB-GOOGLE") {
                 // The loop does not wait between its six passes; a `break` ends it on the first
                 // loaded network. Otherwise the pass with c == 5 releases the callback.

@@ -86,7 +86,7 @@ class GLOBLE {
                 try {
                     val currency: Currency =
                         Currency.getInstance(locale)
-                    (currencyLocaleMap as TreeMap<Currency, Locale>)[currency] = locale
+                    currencyLocaleMap!![currency] = locale
                 } catch (e: Exception) {
                     // Currency.getInstance(locale) throws for locales without a country, such as
                     // language-only ones; those are skipped.

@@ -16,8 +16,7 @@ class NameApplication : MultiDexApplication() {
         // It is the application context, so holding it statically keeps no Activity alive.
         context = applicationContext
         super.onCreate()
-        val appPreference = AppPreference.getInstance!!
-        appPreference.init(applicationContext)
+        AppPreference.getInstance!!.init(applicationContext)
 
         // mInstance is assigned only after this line, so instance returns null inside the
         // AppOpenManager constructor.
@@ -31,8 +30,7 @@ class NameApplication : MultiDexApplication() {
         // The SDK must be initialised before the AppEventsLogger calls below.
         FacebookSdk.fullyInitialize()
         AppEventsLogger.activateApp(this)
-        val logger = AppEventsLogger.newLogger(this)
-        logger.logEvent("open")
+        AppEventsLogger.newLogger(this).logEvent("open")
 
         // Forces light mode for the whole app, whatever the system setting.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
