@@ -78,11 +78,11 @@ class BirthActivity : AppCompatActivity() {
             }
         findViewById<ImageView>(R.id.iv_nextDate)
             .setOnClickListener {
-                openNextActivty1()
+                openNextActivity()
             }
     }
 
-    private fun openNextActivty1() {
+    private fun openNextActivity() {
         // The check reads the stored preference rather than the birthdate field, so a date saved
         // on an earlier visit also lets the user continue.
         if (AppPreference.getInstance!!.getStringPreference("birthDate") == "") {

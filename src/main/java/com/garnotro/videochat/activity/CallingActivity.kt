@@ -29,7 +29,7 @@ import retrofit2.Response
 class CallingActivity : AppCompatActivity() {
     var TAG = "MatchingActivity"
     private var userId = 0
-    private var coutTimer: CountDownTimer? = null
+    private var countDownTimer: CountDownTimer? = null
     override fun getUserId(): Int {
         return userId
     }
@@ -85,7 +85,7 @@ class CallingActivity : AppCompatActivity() {
     }
 
     private fun startCounter(timer: Int, finishTime: Int) {
-        coutTimer = object : CountDownTimer(timer.toLong(), GLOBLE.COUNT_INTERVAL.toLong()) {
+        countDownTimer = object : CountDownTimer(timer.toLong(), GLOBLE.COUNT_INTERVAL.toLong()) {
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<TextView>(R.id.tv_counter).text =
                     (millisUntilFinished / GLOBLE.COUNT_INTERVAL).toString()
@@ -176,28 +176,28 @@ class CallingActivity : AppCompatActivity() {
     }
 
     private fun generateRandomNumber(noOfDigit: Int): Int {
-        val number = Random()
+        val random = Random()
         // The first digit is 1 to 9, so there is no leading zero. Later digits come from
         // nextInt(9) and are 0 to 8.
-        var number3digitStr = "" + (1 + number.nextInt(9))
+        var digits = "" + (1 + random.nextInt(9))
         var j = 1
         while (j < noOfDigit) {
-            number3digitStr += number.nextInt(9)
+            digits += random.nextInt(9)
             j++
         }
-        return number3digitStr.toInt()
+        return digits.toInt()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        coutTimer!!.cancel()
+        countDownTimer!!.cancel()
         finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
-        coutTimer!!.cancel()
+        countDownTimer!!.cancel()
         finish()
     }
 
@@ -207,7 +207,7 @@ class CallingActivity : AppCompatActivity() {
      */
     override fun onPause() {
         super.onPause()
-        coutTimer!!.cancel()
+        countDownTimer!!.cancel()
         finish()
     }
 }

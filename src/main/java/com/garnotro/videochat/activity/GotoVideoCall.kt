@@ -21,7 +21,7 @@ import com.garnotro.videochat.util.AppPreference
  * screen.
  */
 class GotoVideoCall : AppCompatActivity() {
-    var logoutDialog: Dialog? = null
+    var exitDialog: Dialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_goto_videocall)
@@ -75,21 +75,21 @@ class GotoVideoCall : AppCompatActivity() {
             if (!isFinishing) {
                 // Any dialog left from an earlier back press is dismissed first, so repeated
                 // presses do not stack dialogs.
-                if (logoutDialog != null) {
-                    if (logoutDialog!!.isShowing) {
-                        logoutDialog!!.dismiss()
+                if (exitDialog != null) {
+                    if (exitDialog!!.isShowing) {
+                        exitDialog!!.dismiss()
                     }
                 }
-                logoutDialog = Dialog(this, R.style.Theme_AppCompat_Dialog_Alert)
-                logoutDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                logoutDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                logoutDialog!!.setContentView(R.layout.dialog_exit)
-                logoutDialog!!.setCancelable(true)
-                logoutDialog!!.show()
-                val exitTxt = logoutDialog!!.findViewById<TextView>(R.id.txt_yes)
-                val noTxt = logoutDialog!!.findViewById<TextView>(R.id.txt_no)
+                exitDialog = Dialog(this, R.style.Theme_AppCompat_Dialog_Alert)
+                exitDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                exitDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                exitDialog!!.setContentView(R.layout.dialog_exit)
+                exitDialog!!.setCancelable(true)
+                exitDialog!!.show()
+                val exitTxt = exitDialog!!.findViewById<TextView>(R.id.txt_yes)
+                val noTxt = exitDialog!!.findViewById<TextView>(R.id.txt_no)
                 exitTxt.setOnClickListener {
-                    logoutDialog!!.dismiss()
+                    exitDialog!!.dismiss()
                     // finishAffinity closes this activity and every activity below it in the task
                     // that shares its affinity.
                     finishAffinity()
@@ -100,7 +100,7 @@ class GotoVideoCall : AppCompatActivity() {
                     BaseClass.getInstance(this)!!
                         .showInterstitialAds(object : BaseClass.InterstitialDismissCallback {
                             override fun callbackCall() {
-                                logoutDialog!!.dismiss()
+                                exitDialog!!.dismiss()
                             }
                         })
 
@@ -109,7 +109,7 @@ class GotoVideoCall : AppCompatActivity() {
         } catch (e: Exception) {
             // Exceptions are only logged. If the dialog fails to build, the back press does
             // nothing.
-            Log.e(TAG, "openPermissionDialog: catch " + e.message);
+            Log.e(TAG, "onBackPressed: catch " + e.message);
         }
     }
 

@@ -26,7 +26,7 @@ class PermissionActivity : AppCompatActivity() {
     /**
      * Request code that marks this app's permission request in onRequestPermissionsResult.
      */
-    private val myPermission = 22
+    private val permissionRequestCode = 22
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,18 +67,18 @@ class PermissionActivity : AppCompatActivity() {
 
     private fun checkAndRequestPermissions(): Boolean {
         val cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
-        val readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val readaudio = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+        val storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val audioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
         val listPermissionsNeeded = ArrayList<String>()
         // If any one permission is missing, all three are requested again. The system answers
         // already-granted ones without prompting.
-        if (cameraPermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED || readaudio != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED || audioPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA)
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO)
         }
         if (listPermissionsNeeded.isNotEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toTypedArray(), myPermission)
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toTypedArray(), permissionRequestCode)
             return false
         }
         return true
@@ -87,7 +87,7 @@ class PermissionActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == myPermission) {
+        if (requestCode == permissionRequestCode) {
             // Each entry defaults to granted, so a permission absent from the result arrays counts
             // as granted. Only returned entries can override it.
             val perms = HashMap<String, Int>()
@@ -113,8 +113,8 @@ class PermissionActivity : AppCompatActivity() {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
                             || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
-                        showDialogOK { di, i ->
-                            when (i) {
+                        showDialogOK { _, which ->
+                            when (which) {
                                 // OK and Cancel both ask again, so this dialog offers no way past
                                 // the permissions.
                                 DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE -> callPermission()
@@ -156,12 +156,12 @@ class PermissionActivity : AppCompatActivity() {
         }
         val dialog = AlertDialog.Builder(this)
         dialog.setMessage("You need to give some mandatory permissions to continue. Do you want to go to app settings?")
-                .setPositiveButton("Yes") { paramDialogInterface, paramInt ->
+                .setPositiveButton("Yes") { _, _ ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName"))
                     // Opens this app's details page in system settings.
                     startActivityForResult(intent, 1006)
                 }
-                .setNegativeButton("Cancel") { paramDialogInterface, paramInt -> finish() }.setCancelable(false)
+                .setNegativeButton("Cancel") { _, _ -> finish() }.setCancelable(false)
 
         alert = dialog.create()
         alert!!.show()

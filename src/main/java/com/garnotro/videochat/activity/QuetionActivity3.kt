@@ -20,10 +20,10 @@ class QuetionActivity3 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_quetion3)
-        setviwe()
+        setview()
     }
 
-    private fun setviwe() {
+    private fun setview() {
         // Called with null for the second view, whereas the age screen passes R.id.iv2 there.
         BaseClass.getInstance(this)!!.showNativeAd(findViewById<LinearLayout>(R.id.native_layout), null)
 

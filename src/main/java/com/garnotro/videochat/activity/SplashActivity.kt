@@ -157,9 +157,9 @@ class SplashActivity : BaseClass() {
      * other keys are ignored, and a repeated key keeps its last value.
      */
     fun getdata(){
-        val call1 = ApiUtils().getAPIService(resources.getString(R.string.url))
+        val call = ApiUtils().getAPIService(resources.getString(R.string.url))
             .getAdData("api/get_data/$packageName")
-        call1!!.enqueue(object : Callback<AdResponse?> {
+        call!!.enqueue(object : Callback<AdResponse?> {
             override fun onResponse(call: Call<AdResponse?>, response: Response<AdResponse?>) {
                 if (response.body() != null) {
                     if (response.body()!!.isFlag) {

@@ -68,7 +68,7 @@ class ApiClient {
     /**
      * Same setup as getClient, cached separately in retrofit3.
      */
-    fun getReportUser(baseUrl: String?): Retrofit? {
+    fun getRoomClient(baseUrl: String?): Retrofit? {
         if (retrofit3 == null) {
             val gson = GsonBuilder()
                     .setLenient()

@@ -15,7 +15,7 @@ class ApiUtils {
     }
 
     fun getRoomApiService(baseUrl: String?): APIInterface {
-        return ApiClient().getReportUser(baseUrl)!!.create(APIInterface::class.java)
+        return ApiClient().getRoomClient(baseUrl)!!.create(APIInterface::class.java)
     }
 
 }
